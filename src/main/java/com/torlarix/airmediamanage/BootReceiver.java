@@ -12,15 +12,15 @@ public class BootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// Only when the air-call setting is on are both proximity services started on this
-		// broadcast; otherwise neither starts.
+		// Each proximity service is started on this broadcast only while its own setting is on:
+		// the call service on the air-call setting, the music service on the media setting.
 		if (Prefrences.getIsAirCallReceiveOn(context)) {
 
 			context.startService(new Intent(context,
 					ProximitySensorService.class));
 
 		}
-		if (Prefrences.getIsAirCallReceiveOn(context)) {
+		if (Prefrences.getIsAirMusicChangeOn(context)) {
 
 			context.startService(new Intent(context,
 					ProximitySensorMusicService.class));

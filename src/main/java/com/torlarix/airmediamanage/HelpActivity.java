@@ -54,13 +54,14 @@ public class HelpActivity extends Activity implements OnClickListener {
 	}
 
 	private void init() {
-		// The call section starts expanded with the open arrow. The media and gallery sections
-		// start collapsed.
+		// The call section starts expanded with the open arrow, and selected so that the first tap
+		// closes it. The media and gallery sections start collapsed.
 		llCall.setVisibility(View.VISIBLE);
 		llMedia.setVisibility(View.GONE);
 		llGallery.setVisibility(View.GONE);
 		tvHelpCall.setCompoundDrawablesWithIntrinsicBounds(null, null,
 				getResources().getDrawable(R.drawable.arrow_open), null);
+		tvHelpCall.setSelected(true);
 		// The help strings are parsed as HTML, so their markup renders as styled spans. SPANNABLE
 		// lets spans be changed on the text later.
 		tvCallHelp1.setText(
