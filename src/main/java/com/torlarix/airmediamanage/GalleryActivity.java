@@ -139,14 +139,15 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 			Log.i("ACR", "Sensor value 0 " + event.values[0]);
 
 			// A reading of 0 marks the sensor as covered; the time is saved to measure how long it
-			// stayed covered.
+			// stayed covered. With no cover since registration, currMill is 0 and the reading is
+			// ignored.
 			if (event.values[0] == 0) {
 
 				currMill = System.currentTimeMillis();
 
 			}
 
-			else {
+			else if (currMill != 0) {
 				newMill = System.currentTimeMillis();
 
 				timeDiff = newMill - currMill;
@@ -240,9 +241,10 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 						&& end < imagesPathList.size()) {
 
 					for (int i = start; i < end; i++) {
-						FileInputStream fis = new FileInputStream(imagesPathList.get(i).get("songPath"));
-						Bitmap bitmap = BitmapFactory.decodeStream(fis);
-						bitmap = ThumbnailUtils.extractThumbnail(bitmap, 64, 64);
+						try (FileInputStream fis = new FileInputStream(imagesPathList.get(i).get("songPath"))) {
+							Bitmap bitmap = BitmapFactory.decodeStream(fis);
+							bitmap = ThumbnailUtils.extractThumbnail(bitmap, 64, 64);
+						}
 					}
 				}
 			} catch (Exception ex) {
@@ -370,7 +372,8 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 	protected void onResume() {
 		super.onResume();
 		// Registered here and unregistered in onPause so the sensor stops reporting while the
-		// activity is hidden.
+		// activity is hidden. A cover from before the pause does not count.
+		currMill = 0;
 		try {
 			manager.registerListener(this, proximitySensor,
 					SensorManager.SENSOR_DELAY_UI);

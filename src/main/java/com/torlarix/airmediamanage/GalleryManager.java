@@ -46,6 +46,7 @@ public class GalleryManager {
 			galleryList.add(songFull);
 
 		}
+		cursor.close();
 
 		Cursor cursor1 = activity.getContentResolver().query(
 				 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -61,6 +62,7 @@ public class GalleryManager {
 			galleryList.add(songFull);
 
 		}
+		cursor1.close();
 		
 		
 

@@ -56,9 +56,9 @@ public class Prefrences {
 	public static int dpToPx(Context mContext, int dp) {
 		DisplayMetrics displayMetrics = mContext.getResources()
 				.getDisplayMetrics();
-		// This scales by the physical horizontal dpi over 160, not by the density bucket. For
-		// example, 10 dp at xdpi 320 gives 20 px.
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		// This scales by the logical density, which is densityDpi over 160. For example, 10 dp at
+		// densityDpi 320 gives 20 px.
+		int px = Math.round(dp * displayMetrics.density);
 		return px;
 	}
 	

@@ -43,10 +43,10 @@ public class ProximitySensorMusicService extends Service implements
 		// the cover, and the length of the cover picks the command. For example, covered at 1000
 		// ms and uncovered at 1300 ms gives 300, which means next. 400 to 999 means previous. 1000
 		// or more means pause while music plays, otherwise toggle-pause. With no cover since
-		// start, currMill is 0 and the difference is huge.
+		// start, currMill is 0 and the reading, such as the one registration brings, is ignored.
 		if(event.values[0] == 0){
 			currMill=System.currentTimeMillis();
-		}else {
+		}else if(currMill != 0){
 			newMill=System.currentTimeMillis();
 			timeDiff = newMill - currMill;
 			
@@ -73,7 +73,8 @@ public class ProximitySensorMusicService extends Service implements
 						}
 					}else{
 						Log.i("ACR", "Action Play");
-						if(!audio.isMusicActive()){
+						if(!audio.isMusicActive() && Prefrences
+								.getIsAirMusicChangeOn(getApplicationContext())){
 							Intent i = new Intent(SERVICECMD);
 							i.putExtra(CMDNAME, CMDTOGGLEPAUSE);
 							getApplicationContext().sendBroadcast(i);
@@ -122,6 +123,12 @@ public class ProximitySensorMusicService extends Service implements
 		// With START_STICKY the system recreates the service after a kill and calls onStartCommand
 		// again, which registers the listener again.
 		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		manager.unregisterListener(this);
+		super.onDestroy();
 	}
 
 }

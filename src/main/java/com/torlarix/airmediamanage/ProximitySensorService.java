@@ -31,10 +31,11 @@ public class ProximitySensorService extends Service implements
 	public void onSensorChanged(SensorEvent event) {
 		// A reading of 0 marks the sensor as covered and records the time. Any other value ends
 		// the cover. While the phone rings and the call is not answered yet, a cover under 400 ms
-		// answers the call and a longer one rejects it.
+		// answers the call and a longer one rejects it. With no cover since start, currMill is 0
+		// and the reading, such as the one registration brings, is ignored.
 		if (event.values[0] == 0) {
 			currMill = System.currentTimeMillis();
-		} else {
+		} else if (currMill != 0) {
 			newMill = System.currentTimeMillis();
 			timeDiff = newMill - currMill;
 
@@ -77,6 +78,12 @@ public class ProximitySensorService extends Service implements
 			e.printStackTrace();
 		}
 		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		manager.unregisterListener(this);
+		super.onDestroy();
 	}
 
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSensor;
@@ -42,6 +43,7 @@ public class GalleryTest {
 	SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
 			.getSystemService(Context.SENSOR_SERVICE);
 	Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+	ActivityController<GalleryActivity> screen;
 	GalleryActivity gallery;
 
 	@Before
@@ -53,7 +55,8 @@ public class GalleryTest {
 		picture("external/c.png");
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
 				new MediaStoreProvider(folder.getRoot()));
-		gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+		screen = Robolectric.buildActivity(GalleryActivity.class).setup();
+		gallery = screen.get();
 		waitFor(() -> gallery.gallery.getAdapter() != null);
 		waitFor(() -> !GalleryActivity.isLoading);
 	}
@@ -73,14 +76,17 @@ public class GalleryTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	void cover(long millis) throws Exception {
+	void send(float value) throws Exception {
 		shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(proximity).setValues(new float[] { 0f }).setTimestamp(1).build());
-		Thread.sleep(millis);
-		shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(proximity).setValues(new float[] { 5f }).setTimestamp(2).build());
+				.setSensor(proximity).setValues(new float[] { value }).setTimestamp(1).build());
 		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(() -> !GalleryActivity.isLoading);
+	}
+
+	void cover(long millis) throws Exception {
+		send(0f);
+		Thread.sleep(millis);
+		send(5f);
 	}
 
 	@Test
@@ -97,6 +103,8 @@ public class GalleryTest {
 
 	@Test
 	public void quickWaveShowsNextAndLongCoverPreviousWrapping() throws Exception {
+		send(5f);
+		assertEquals(0, gallery.gallery.getSelectedItemPosition());
 		cover(0);
 		assertEquals(1, gallery.gallery.getSelectedItemPosition());
 		cover(0);
@@ -105,6 +113,11 @@ public class GalleryTest {
 		cover(500);
 		assertEquals(2, gallery.gallery.getSelectedItemPosition());
 		cover(500);
+		assertEquals(1, gallery.gallery.getSelectedItemPosition());
+		send(0f);
+		Thread.sleep(500);
+		screen.pause().resume();
+		send(5f);
 		assertEquals(1, gallery.gallery.getSelectedItemPosition());
 	}
 

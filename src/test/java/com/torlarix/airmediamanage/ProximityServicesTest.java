@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTelecomManager;
@@ -94,6 +95,8 @@ public class ProximityServicesTest {
 	public void whileRingingQuickWaveAnswersAndLongCoverRejects() throws Exception {
 		Robolectric.buildService(ProximitySensorService.class).create().startCommand(0, 1);
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+		send(5f);
+		assertEquals(0, RecordingTelecomManager.ended);
 		cover(0);
 		assertEquals(1, RecordingTelecomManager.accepted);
 		assertTrue(Prefrences.isOffHook);
@@ -104,8 +107,9 @@ public class ProximityServicesTest {
 	}
 
 	@Test
-	public void waveDoesNothingWhenNotRingingOrAfterAnswer() throws Exception {
-		Robolectric.buildService(ProximitySensorService.class).create().startCommand(0, 1);
+	public void waveDoesNothingWhenNotRingingOrAfterAnswerOrStopped() throws Exception {
+		ServiceController<ProximitySensorService> call = Robolectric
+				.buildService(ProximitySensorService.class).create().startCommand(0, 1);
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE);
 		cover(0);
 		cover(500);
@@ -114,6 +118,10 @@ public class ProximityServicesTest {
 		cover(0);
 		cover(500);
 		assertEquals(1, RecordingTelecomManager.accepted);
+		assertEquals(0, RecordingTelecomManager.ended);
+		call.destroy();
+		phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+		cover(500);
 		assertEquals(0, RecordingTelecomManager.ended);
 	}
 
@@ -126,8 +134,12 @@ public class ProximityServicesTest {
 
 	@Test
 	public void musicGesturesBroadcastNextPreviousAndPause() throws Exception {
-		Robolectric.buildService(ProximitySensorMusicService.class).create().startCommand(0, 1);
-		shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
+		ServiceController<ProximitySensorMusicService> music = Robolectric
+				.buildService(ProximitySensorMusicService.class).create().startCommand(0, 1);
+		send(5f);
+		assertNull(lastMusicCommand());
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		shadowOf(audio).setIsMusicActive(true);
 		cover(0);
 		assertEquals("next", lastMusicCommand());
 		cover(600);
@@ -137,6 +149,14 @@ public class ProximityServicesTest {
 		Prefrences.setIsAirMusicChangeOn(app, false);
 		cover(0);
 		cover(600);
+		cover(1100);
+		shadowOf(audio).setIsMusicActive(false);
+		cover(1100);
+		assertNull(lastMusicCommand());
+		Prefrences.setIsAirMusicChangeOn(app, true);
+		cover(1100);
+		assertEquals("togglepause", lastMusicCommand());
+		music.destroy();
 		cover(1100);
 		assertNull(lastMusicCommand());
 	}
