@@ -48,7 +48,7 @@ public class GetMoreAdapter extends ArrayAdapter<String> {
 		textView.setText(values[position]);
 		
 		
-		Prefrences.setFont(context, textView, "fonts/erasmd.ttf");
+		Prefrences.setFont(context, textView, Prefrences.COPRGTB_BOLD_FONT_PATH);
 		
 		// position is captured per row, so a click opens that row's own package.
 		rowView.setOnClickListener(new View.OnClickListener() {
