@@ -220,7 +220,7 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 			isLoading = true;
 			progressBar.setVisibility(View.VISIBLE);
 			mSwitcher.setVisibility(View.GONE);
-			mImageLoader.load(imagesPathList.get(position).get("songPath"),
+			mImageLoader.load(imagesPathList.get(position).get("imagePath"),
 					mSwitcher, progressBar, 2);
 		}
 
@@ -241,7 +241,7 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 						&& end < imagesPathList.size()) {
 
 					for (int i = start; i < end; i++) {
-						try (FileInputStream fis = new FileInputStream(imagesPathList.get(i).get("songPath"))) {
+						try (FileInputStream fis = new FileInputStream(imagesPathList.get(i).get("imagePath"))) {
 							Bitmap bitmap = BitmapFactory.decodeStream(fis);
 							bitmap = ThumbnailUtils.extractThumbnail(bitmap, 64, 64);
 						}
@@ -294,7 +294,7 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 
 				try {
 					Bitmap bitmap = decodeSampledBitmapFromPath(imagesPathList
-							.get(position).get("songPath"), width, width);
+							.get(position).get("imagePath"), width, width);
 					i.setImageBitmap(bitmap);
 					i.setAdjustViewBounds(true);
 					i.setLayoutParams(new Gallery.LayoutParams(

@@ -37,13 +37,13 @@ public class GalleryManager {
 				projection, null, null, null);
 		Log.i("PROXIMITY", "Total" + cursor.getCount());
 		// Column 0 is the file path and column 1 the display name, matching the projection;
-		// GalleryActivity reads the "songPath" key.
+		// GalleryActivity reads the "imagePath" key.
 		while (cursor.moveToNext()) {
 
-			HashMap<String, String> songFull = new HashMap<String, String>();
-			songFull.put("songPath", cursor.getString(0));
-			songFull.put("songDisplayName", cursor.getString(1));
-			galleryList.add(songFull);
+			HashMap<String, String> imageFull = new HashMap<String, String>();
+			imageFull.put("imagePath", cursor.getString(0));
+			imageFull.put("imageDisplayName", cursor.getString(1));
+			galleryList.add(imageFull);
 
 		}
 		cursor.close();
@@ -56,10 +56,10 @@ public class GalleryManager {
 
 		while (cursor1.moveToNext()) {
 
-			HashMap<String, String> songFull = new HashMap<String, String>();
-			songFull.put("songPath", cursor1.getString(0));
-			songFull.put("songDisplayName", cursor1.getString(1));
-			galleryList.add(songFull);
+			HashMap<String, String> imageFull = new HashMap<String, String>();
+			imageFull.put("imagePath", cursor1.getString(0));
+			imageFull.put("imageDisplayName", cursor1.getString(1));
+			galleryList.add(imageFull);
 
 		}
 		cursor1.close();

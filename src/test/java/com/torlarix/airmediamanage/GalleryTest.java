@@ -92,10 +92,10 @@ public class GalleryTest {
 	@Test
 	public void listsInternalThenExternalPicturesAndShowsSelected() {
 		assertEquals(3, gallery.imagesPathList.size());
-		assertEquals("a.png", gallery.imagesPathList.get(0).get("songDisplayName"));
+		assertEquals("a.png", gallery.imagesPathList.get(0).get("imageDisplayName"));
 		assertEquals(new File(folder.getRoot(), "internal/b.png").getAbsolutePath(),
-				gallery.imagesPathList.get(1).get("songPath"));
-		assertEquals("c.png", gallery.imagesPathList.get(2).get("songDisplayName"));
+				gallery.imagesPathList.get(1).get("imagePath"));
+		assertEquals("c.png", gallery.imagesPathList.get(2).get("imageDisplayName"));
 		assertNotNull(gallery.mSwitcher.getDrawable());
 		assertEquals(View.VISIBLE, gallery.mSwitcher.getVisibility());
 		assertEquals(View.GONE, gallery.progressBar.getVisibility());
