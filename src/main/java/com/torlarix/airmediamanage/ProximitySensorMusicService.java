@@ -55,21 +55,21 @@ public class ProximitySensorMusicService extends Service implements
 				Log.i("ACR", "Action Next");
 				if (Prefrences
 						.getIsAirMusicChangeOn(getApplicationContext())) {
-					getDefaultMusicPlayerControl(CMDNEXT);
+					sendMusicPlayerCommand(CMDNEXT);
 				}
 			} else {
 				if (timeDiff >= 400 && timeDiff < 1000) {
 					Log.i("ACR", "Action Prev");
 					if (Prefrences
 							.getIsAirMusicChangeOn(getApplicationContext())) {
-						getDefaultMusicPlayerControl(CMDPREVIOUS);
+						sendMusicPlayerCommand(CMDPREVIOUS);
 					}
 				} else {
 					if(audio.isMusicActive()){
 						Log.i("ACR", "Action Pause");
 						if (Prefrences
 								.getIsAirMusicChangeOn(getApplicationContext())) {
-							getDefaultMusicPlayerControl(CMDPAUSE);
+							sendMusicPlayerCommand(CMDPAUSE);
 						}
 					}else{
 						Log.i("ACR", "Action Play");
@@ -89,7 +89,7 @@ public class ProximitySensorMusicService extends Service implements
 	/**
 	 * The command is sent only while music is playing; otherwise it is dropped.
 	 */
-	public void getDefaultMusicPlayerControl(String command) {
+	public void sendMusicPlayerCommand(String command) {
 		if(audio.isMusicActive()){
 			Log.i("ACR", "Action "+command);
 			Intent i = new Intent(SERVICECMD);
