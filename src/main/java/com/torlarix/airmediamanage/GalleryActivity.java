@@ -192,8 +192,8 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 
 		int currSelection = gallery.getSelectedItemPosition();
 		if (gallery.getCount() < imagesPathList.size()) {
@@ -264,7 +264,7 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

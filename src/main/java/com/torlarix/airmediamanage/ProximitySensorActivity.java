@@ -235,8 +235,8 @@ public class ProximitySensorActivity extends Activity implements
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean isSelected) {
-		switch (arg0.getId()) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isSelected) {
+		switch (buttonView.getId()) {
 		case R.id.tgCall:
 			// The flag is saved before the service is started or stopped. The music service
 			// re-reads its own flag on every sensor event.

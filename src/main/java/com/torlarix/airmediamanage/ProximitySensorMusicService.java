@@ -34,7 +34,7 @@ public class ProximitySensorMusicService extends Service implements
 	String CMDSTOP = "stop";
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class ProximitySensorMusicService extends Service implements
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
