@@ -19,8 +19,8 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.feedback_dialog);
 		// A transparent window background leaves only the layout's own drawable visible.
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		Prefrences.setFont(context, (TextView) findViewById(R.id.tvDialogHeader), Prefrences.COPRGTB_BOLD_FONT_PATH);
-		Prefrences.setFont(context, (TextView) findViewById(R.id.tvDialogMessage), Prefrences.COPRGTB_BOLD_FONT_PATH);
+		Prefrences.setFont(context, findViewById(R.id.tvDialogHeader), Prefrences.COPRGTB_BOLD_FONT_PATH);
+		Prefrences.setFont(context, findViewById(R.id.tvDialogMessage), Prefrences.COPRGTB_BOLD_FONT_PATH);
 
 		TextView tvMsg = (TextView) findViewById(R.id.tvDialogMessage);
 		// The string resource holds HTML markup, which is rendered here as spans.

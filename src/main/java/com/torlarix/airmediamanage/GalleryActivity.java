@@ -332,8 +332,7 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
-		Bitmap bmp = BitmapFactory.decodeFile(path, options);
-		return bmp;
+		return BitmapFactory.decodeFile(path, options);
 
 	}
 
@@ -355,10 +354,10 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 			// width
 			if (width > height) {
 
-				inSampleSize = Math.round((float) height / (float) reqHeight);
+				inSampleSize = Math.round((float) height / reqHeight);
 
 			} else {
-				inSampleSize = Math.round((float) width / (float) reqWidth);
+				inSampleSize = Math.round((float) width / reqWidth);
 
 			}
 

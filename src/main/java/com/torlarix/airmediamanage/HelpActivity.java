@@ -91,55 +91,55 @@ public class HelpActivity extends Activity implements OnClickListener {
 		// Prefrences.setFont goes through runOnUiThread. Called here on the UI thread, it runs at
 		// once. Each call loads the font asset again, including for the three expander headers.
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvToAcceptCall),
+				findViewById(R.id.tvToAcceptCall),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvToRejectCall),
+				findViewById(R.id.tvToRejectCall),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvToNextTrack),
+				findViewById(R.id.tvToNextTrack),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvToPrevTrack),
+				findViewById(R.id.tvToPrevTrack),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvToPlayPauseTrack),
+				findViewById(R.id.tvToPlayPauseTrack),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvToPrevImage),
+				findViewById(R.id.tvToPrevImage),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvToNextImage),
+				findViewById(R.id.tvToNextImage),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvCallHelp1),
+				findViewById(R.id.tvCallHelp1),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvCallHelp2),
+				findViewById(R.id.tvCallHelp2),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvMediaHelp1),
+				findViewById(R.id.tvMediaHelp1),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvMediaHelp2),
+				findViewById(R.id.tvMediaHelp2),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvMediaHelp3),
+				findViewById(R.id.tvMediaHelp3),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvGalleryHelp1),
+				findViewById(R.id.tvGalleryHelp1),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvGalleryHelp2),
+				findViewById(R.id.tvGalleryHelp2),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvCallExpander),
+				findViewById(R.id.tvCallExpander),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvMediaExpander),
+				findViewById(R.id.tvMediaExpander),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvGalleryExpander),
+				findViewById(R.id.tvGalleryExpander),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 		// Ad Mob
 		AdView adView = (AdView) this.findViewById(R.id.adView);

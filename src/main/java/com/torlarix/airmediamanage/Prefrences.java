@@ -58,8 +58,7 @@ public class Prefrences {
 				.getDisplayMetrics();
 		// This scales by the logical density, which is densityDpi over 160. For example, 10 dp at
 		// densityDpi 320 gives 20 px.
-		int px = Math.round(dp * displayMetrics.density);
-		return px;
+		return Math.round(dp * displayMetrics.density);
 	}
 	
 	/**

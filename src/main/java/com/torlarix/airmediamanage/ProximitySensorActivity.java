@@ -75,11 +75,11 @@ public class ProximitySensorActivity extends Activity implements
 		imgHelp= (ImageView) findViewById(R.id.imgHelp);
 		imgOpenGallery= (ImageView) findViewById(R.id.imgOpenGallery);
 
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvManageCall),
+		Prefrences.setFont(this, findViewById(R.id.tvManageCall),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvManageMedia),
+		Prefrences.setFont(this, findViewById(R.id.tvManageMedia),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvGallery),
+		Prefrences.setFont(this, findViewById(R.id.tvGallery),
 				Prefrences.COPRGTB_BOLD_FONT_PATH);
 	}
 
